@@ -1,0 +1,8 @@
+package com.renbedex.app.util;
+
+/**
+ * Holds no members yet.
+ */
+public class TTAdManager {
+
+}
