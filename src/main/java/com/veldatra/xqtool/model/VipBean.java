@@ -1,0 +1,4 @@
+package com.veldatra.xqtool.model;
+
+public class VipBean extends BaseBean {
+}
