@@ -9,9 +9,13 @@ import org.json.JSONObject
 object QWeatherApi {
 
     private const val API_KEY = "YOUR_QWEATHER_API_KEY"
-    private const val BASE_URL = "https://api.qweather.com/v7/weather/now"
+    private var BASE_URL = "https://api.qweather.com/v7/weather/now"
 
     private val client = OkHttpClient()
+
+    fun setBaseUrl(url: String) {
+        BASE_URL = url
+    }
 
     /**
      * Returns null on any failure: empty body, non-"200" code, bad JSON or network error.
