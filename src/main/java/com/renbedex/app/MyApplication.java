@@ -2,6 +2,7 @@ package com.renbedex.app;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.tencent.mmkv.MMKV;
 
@@ -13,6 +14,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        Utils.init(this);
         MMKV.initialize(this);
         TTAdSdk.init(this);
     }

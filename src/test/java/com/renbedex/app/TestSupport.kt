@@ -6,6 +6,10 @@ import android.widget.TextView
 import com.renbedex.app.util.QWeatherApi
 import com.renbedex.app.util.YikeWeatherApi
 import com.veldatra.xqtool.myretrofit.present.MyPresenter
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,4 +58,10 @@ fun <A : Activity> launchFromManifest(): A {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<A>
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** Posts a form to a replacement server, as the app's client does, and returns the reply. */
+fun post(url: String, form: String): String {
+    val body = form.toRequestBody("application/x-www-form-urlencoded".toMediaType())
+    return OkHttpClient().newCall(Request.Builder().url(url).post(body).build()).execute().body!!.string()
 }
