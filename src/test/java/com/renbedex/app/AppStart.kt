@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatra.xqtool.utils.MmkvSpUtil
 import java.io.File
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,26 +26,24 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppStart {
 
+    @get:Rule
+    val servers = Servers()
+
     @Test
     fun start() {
-        val servers = Servers()
-        try {
-            val activity: Activity = launchFromManifest()
-            waitFor {
-                activity.findViewById<TextView>(R.id.tvCurrentTemp).text.isNotEmpty() &&
-                    MmkvSpUtil.decodeString("is_vip").isNotEmpty()
-            }
-            println("userId ${MmkvSpUtil.decodeInt("userId")}, is_vip ${MmkvSpUtil.decodeString("is_vip")}")
-            val root = activity.window.decorView
-            printTexts(root)
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val file = File("target/screen.png")
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screen: ${file.absolutePath}")
-        } finally {
-            servers.stop()
+        val activity: Activity = launchFromManifest()
+        waitFor {
+            activity.findViewById<TextView>(R.id.tvCurrentTemp).text.isNotEmpty() &&
+                MmkvSpUtil.decodeString("is_vip").isNotEmpty()
         }
+        println("userId ${MmkvSpUtil.decodeInt("userId")}, is_vip ${MmkvSpUtil.decodeString("is_vip")}")
+        val root = activity.window.decorView
+        printTexts(root)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screen.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: ${file.absolutePath}")
     }
 
     private fun printTexts(view: View) {

@@ -10,6 +10,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,18 +18,20 @@ import org.robolectric.shadows.ShadowToast
 import stubs.BackendServer
 import stubs.WeatherServer
 
-/** Starts the replacement servers on loopback and points the app's clients at them. */
-class Servers {
-    val weather = WeatherServer().apply { start() }
-    val backend = BackendServer().apply { start() }
+/** Rule: starts the replacement servers on loopback and points the app's clients at them. */
+class Servers : ExternalResource() {
+    lateinit var weather: WeatherServer
+    lateinit var backend: BackendServer
 
-    init {
+    override fun before() {
+        weather = WeatherServer().apply { start() }
+        backend = BackendServer().apply { start() }
         YikeWeatherApi.setBaseUrl(weather.url() + "/api")
         QWeatherApi.setBaseUrl(weather.url() + "/v7/weather/now")
         MyPresenter.setBaseUrl(backend.url() + "/")
     }
 
-    fun stop() {
+    override fun after() {
         weather.stop()
         backend.stop()
     }

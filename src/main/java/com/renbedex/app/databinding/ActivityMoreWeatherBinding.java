@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import com.renbedex.app.R;
 import java.lang.NullPointerException;
@@ -20,14 +19,10 @@ public final class ActivityMoreWeatherBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
-
-  @NonNull
   public final RecyclerView recyclerView;
 
-  private ActivityMoreWeatherBinding(@NonNull LinearLayout rootView, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
+  private ActivityMoreWeatherBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
   }
 
@@ -58,19 +53,13 @@ public final class ActivityMoreWeatherBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
-      if (refreshLayout == null) {
-        break missingId;
-      }
-
       id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new ActivityMoreWeatherBinding((LinearLayout) rootView, refreshLayout, recyclerView);
+      return new ActivityMoreWeatherBinding((LinearLayout) rootView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,25 +14,23 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class UtilTest {
 
+    @get:Rule
+    val servers = Servers()
+
     @Test
     fun weatherClientsAnswerKnownCitiesOnly() {
-        val servers = Servers()
-        try {
-            val now = runBlocking { QWeatherApi.getNowWeather("杭州") }!!
-            val yike = runBlocking { YikeWeatherApi.getNowWeather("v63", "杭州") }!!
-            assertEquals("200", now.code)
-            assertEquals(yike.tem, now.now!!.temp)
-            assertEquals(yike.weather, now.now!!.text)
-            assertEquals(yike.wind, now.now!!.windDir)
-            assertNull(runBlocking { QWeatherApi.getNowWeather("火星") })
+        val now = runBlocking { QWeatherApi.getNowWeather("杭州") }!!
+        val yike = runBlocking { YikeWeatherApi.getNowWeather("v63", "杭州") }!!
+        assertEquals("200", now.code)
+        assertEquals(yike.tem, now.now!!.temp)
+        assertEquals(yike.weather, now.now!!.text)
+        assertEquals(yike.wind, now.now!!.windDir)
+        assertNull(runBlocking { QWeatherApi.getNowWeather("火星") })
 
-            // An error reply has none of the fields: they read as empty, with no days.
-            val unknown = runBlocking { YikeWeatherApi.getNowWeather("v9", "火星") }!!
-            assertEquals("", unknown.tem)
-            assertTrue(unknown.data.isEmpty())
-        } finally {
-            servers.stop()
-        }
+        // An error reply has none of the fields: they read as empty, with no days.
+        val unknown = runBlocking { YikeWeatherApi.getNowWeather("v9", "火星") }!!
+        assertEquals("", unknown.tem)
+        assertTrue(unknown.data.isEmpty())
     }
 
     @Test

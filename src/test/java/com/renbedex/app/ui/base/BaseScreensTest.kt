@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renbedex.app.R
-import com.renbedex.app.databinding.ActivityMoreWeatherBinding
 import com.renbedex.app.latestToast
 import com.renbedex.app.ui.adapter.WeatherAdapter
 import com.renbedex.app.ui.fragment.tabs.ExamFragment
@@ -33,14 +32,19 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class BaseScreensTest {
 
-    class ListActivity : BaseRecyclerActivity<ActivityMoreWeatherBinding>() {
+    /** No binding (Nothing): the content comes from setLayoutId, set before the base looks up its views. */
+    class ListActivity : BaseRecyclerActivity<Nothing>() {
         val requests = mutableListOf<Pair<Int, Int>>()
+        override fun initView() {
+            setContentView(setLayoutId())
+            super.initView()
+        }
         override fun getContent() = "列表"
         override fun getMineOrderAdapter() = WeatherAdapter(R.layout.item_seven_day_weather, this)
         override fun requestData() {
             requests.add(currentPage to refreshState)
         }
-        override fun setLayoutId() = R.layout.activity_more_weather
+        override fun setLayoutId() = R.layout.activity_base_list
     }
 
     class ListFragment : BaseRecyclerFragment() {
@@ -52,7 +56,7 @@ class BaseScreensTest {
             return root
         }
         override fun getOrderAdapter() = WeatherAdapter(R.layout.item_seven_day_weather, requireContext())
-        override fun setLayoutId() = R.layout.activity_more_weather
+        override fun setLayoutId() = R.layout.activity_base_list
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
         override fun requestData() {
             requests.add(currentPage to refreshState)

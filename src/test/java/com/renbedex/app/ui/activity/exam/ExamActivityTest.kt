@@ -14,11 +14,10 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeParseException
 import java.time.temporal.ChronoUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,15 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ExamActivityTest {
-    private lateinit var servers: Servers
-
-    @Before
-    fun setUp() {
-        servers = Servers()
-    }
-
-    @After
-    fun tearDown() = servers.stop()
+    @get:Rule
+    val servers = Servers()
 
     private fun open(): ExamActivity<Any> {
         @Suppress("UNCHECKED_CAST")

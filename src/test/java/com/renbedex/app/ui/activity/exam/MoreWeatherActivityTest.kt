@@ -7,9 +7,8 @@ import com.renbedex.app.Servers
 import com.renbedex.app.waitFor
 import java.time.LocalDate
 import java.time.ZoneOffset
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,15 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MoreWeatherActivityTest {
-    private lateinit var servers: Servers
-
-    @Before
-    fun setUp() {
-        servers = Servers()
-    }
-
-    @After
-    fun tearDown() = servers.stop()
+    @get:Rule
+    val servers = Servers()
 
     private fun open(city: String): MoreWeatherActivity<Any> {
         val intent = Intent(RuntimeEnvironment.getApplication(), MoreWeatherActivity::class.java).putExtra("city", city)

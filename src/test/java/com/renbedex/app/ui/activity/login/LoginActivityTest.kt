@@ -19,7 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,18 +29,11 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    private lateinit var servers: Servers
-
-    @Before
-    fun setUp() {
-        servers = Servers()
-    }
+    @get:Rule
+    val servers = Servers()
 
     @After
-    fun tearDown() {
-        servers.stop()
-        TTRewardVideoAd.setRewardVerifiedForTest(false)
-    }
+    fun tearDown() = TTRewardVideoAd.setRewardVerifiedForTest(false)
 
     /** Starts the app and waits for the weather and the login. */
     private fun start(): LoginActivity<Any> {
