@@ -68,6 +68,16 @@ class LibraryTest {
         view.setNeonMode(true)
         view.draw(Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)))
         assertTrue(view.paint.shader is LinearGradient)
+
+        // Turning neon off goes back to the normal colour, and 0 keeps the view's own colours.
+        view.setNeonMode(false)
+        view.draw(Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)))
+        assertNull(view.paint.shader)
+        assertEquals(Color.RED, view.currentTextColor)
+        val plain = NeonTextView(activity())
+        val colour = plain.currentTextColor
+        plain.setNormalTextColor(0)
+        assertEquals(colour, plain.currentTextColor)
     }
 
     @Test
@@ -82,6 +92,11 @@ class LibraryTest {
             } catch (expected: IllegalArgumentException) {
             }
         }
+
+        // A generated key keeps all 128 bits as 32 hex digits, and works as a key.
+        val generated = AesEncryptUtil.generateAESKey()
+        assertTrue(generated.matches(Regex("[0-9A-F]{32}")))
+        assertEquals("天气", AesEncryptUtil.decryptStr(AesEncryptUtil.encryptStr("天气", generated), generated))
     }
 
     @Test

@@ -177,7 +177,8 @@ public class AesEncryptUtil {
 
         byte[] encoded = secretKey.getEncoded();
         final String key = bytesToHex(encoded);
-        return key.substring(0, 16);
+        // All 16 bytes as 32 hex digits, so the key keeps its 128 bits.
+        return key;
     }
 
 

@@ -50,8 +50,11 @@ public class NeonTextView extends AppCompatTextView {
      * @param isNeonEnabled 是否启用霓虹模式
      */
     public void setNeonMode(boolean isNeonEnabled) {
-        // Takes effect on the next draw; does not request a redraw itself.
+        // Turning it on takes effect on the next draw; turning it off applies the normal colour now.
         this.isNeonEnabled = isNeonEnabled;
+        if (!isNeonEnabled) {
+            setNormalTextColor(normalTextColor);
+        }
     }
 
     public void setNormalTextColor(int normalTextColor) {
@@ -60,11 +63,11 @@ public class NeonTextView extends AppCompatTextView {
         // 如果霓虹模式未启用，立即应用新的颜色
         if (!isNeonEnabled) {
             getPaint().setShader(null);  // 清除渐变
-            // A value of 1 means gradient mode rather than a colour; 0 in onSizeChanged and onDraw
-            // means keep the view's own colours.
+            // A value of 1 means gradient mode rather than a colour; 0, as in onSizeChanged and
+            // onDraw, means keep the view's own colours.
             if (normalTextColor == 1) {
                 updateGradient(); // 应用渐变
-            } else {
+            } else if (normalTextColor != 0) {
                 setTextColor(normalTextColor); // 直接设置颜色
             }
         }
