@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -170,7 +171,7 @@ public class ToolUtil {
 			// release, only the stack trace is printed and the outside-touch and clipping settings
 			// below are still applied.
 			Field field = clazz.getDeclaredField("mLayoutInScreen");
-			field.setAccessible(needFullScreen);
+			field.setAccessible(true);
 			field.set(popupWindow, needFullScreen);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
@@ -210,11 +211,9 @@ public class ToolUtil {
 		try {
 			Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			// Fallback for a thread without a Looper; Looper.loop blocks this thread until the
-			// looper is quit.
-			Looper.prepare();
-			Toast.makeText(context, text, Toast.LENGTH_LONG).show();
-			Looper.loop();
+			// Fallback for a thread without a Looper: the toast is shown from the main thread, and
+			// this thread returns at once.
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_LONG).show());
 
 		}
 
@@ -237,8 +236,11 @@ public class ToolUtil {
 				sb.append(c);
 			} else {
 				// Uses the platform default charset, so a multi-byte char becomes several %XX
-				// groups, e.g. a two-byte char yields six characters.
-				byte[] bs = new String(new char[] { c }).getBytes();
+				// groups, e.g. a two-byte char yields six characters. A surrogate pair is encoded
+				// as the one character it makes.
+				int next = string.offsetByCodePoints(i, 1);
+				byte[] bs = string.substring(i, next).getBytes();
+				i = next - 1;
 				for (int j = 0; j < bs.length; j++) {
 					sb.append('%');
 					// High and low nibbles pick hex digits; masking with 0xF0 before shifting
@@ -306,9 +308,9 @@ public class ToolUtil {
 	 * @return 替换后的字符串
 	 */
 	public static String replaceWithAsterisk(String str, int start, int end) {
-		// Returns str unchanged when the range is invalid; end must be strictly less than the
-		// length, so the last character can never be masked. A null str throws.
-		if (start < 0 || end >= str.length() || start > end) {
+		// Returns str unchanged when the range is invalid; end may be the length, to mask up to the
+		// last character. A null str throws.
+		if (start < 0 || end > str.length() || start > end) {
 			// 处理边界情况
 			return str;
 		}
@@ -338,6 +340,7 @@ public class ToolUtil {
 			scaleFactor = targetSize / (float) bitmap.getWidth();
 		}
 		matrix.setScale(scaleFactor, scaleFactor);
+		final Bitmap original = bitmap;
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		// 创建文件
 		try {
@@ -366,12 +369,14 @@ public class ToolUtil {
 			}
 
 		}
-		// Recycles the scaled copy; if no scaling was needed createBitmap may return the caller's
-		// bitmap itself.
-		bitmap.recycle();
+		// Recycles the scaled copy only; if no scaling was needed createBitmap may return the
+		// caller's bitmap itself, which the caller still owns.
+		if (bitmap != original) {
+			bitmap.recycle();
+		}
 		bitmap = null;
-		// The path is returned even when creating or writing the file failed.
-		return filename;
+		// null when creating or writing the file failed and it is missing or empty.
+		return file.length() > 0 ? filename : null;
 	}
 
 
@@ -470,10 +475,12 @@ public class ToolUtil {
 			mediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Not prepared, so there is no duration to read: 0, and the player is released.
+			mediaPlayer.release();
+			return 0;
 		}
-		// If setDataSource or prepare failed, the player is not prepared and getDuration may
-		// return an invalid value or throw; the player is never released.
 		int duration = mediaPlayer.getDuration();// 获得
+		mediaPlayer.release();
 		return duration;
 	}
 

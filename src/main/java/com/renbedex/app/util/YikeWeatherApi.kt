@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Holds one shared OkHttpClient and a mutable base URL; setBaseUrl affects every later request.
  */
 object YikeWeatherApi {
-    private var BASE_URL = "http://gfeljm.tianqiapi.com/api"
+    private var BASE_URL = "https://gfeljm.tianqiapi.com/api"
     private val client = OkHttpClient()
     
     fun setBaseUrl(url: String) {
@@ -30,6 +30,11 @@ object YikeWeatherApi {
             val url = "$BASE_URL?unescape=1&version=$version&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET&city=$encodedCity"
             val request = Request.Builder().url(url).build()
             val response = client.newCall(request).execute()
+            // An error status gives null, like any other failure.
+            if (!response.isSuccessful) {
+                response.close()
+                return@withContext null
+            }
             // A null body ends the call with null before any parsing.
             val bodyString = response.body?.string() ?: return@withContext null
             
