@@ -112,7 +112,7 @@ class LibraryTest {
 
     @Test
     fun rsaDecryptsWhatItEncryptsWithTheConstantsKeys() {
-        val pair = RSAUtils.generateKeyPair(RSAUtils.RAS_KEY_SIZE)
+        val pair = RSAUtils.generateKeyPair(RSAUtils.RSA_KEY_SIZE)
         Constants.privateKey = pair.first
         Constants.publicKey = pair.second
         try {

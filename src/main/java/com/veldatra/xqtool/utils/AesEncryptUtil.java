@@ -91,9 +91,7 @@ public class AesEncryptUtil {
         }
 
         try {
-            final Cipher cipher;
-
-            cipher = Cipher.getInstance(AES_ALGORITHM);
+            final Cipher cipher = Cipher.getInstance(AES_ALGORITHM);
 
 
             final byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
@@ -110,7 +108,7 @@ public class AesEncryptUtil {
         }
     }
 
-    public static String decryptStr(String encode, String key, String vi) {
+    public static String decryptStr(String encode, String key, String iv) {
         if (TextUtils.isEmpty(encode)) {
             throw new IllegalArgumentException("编码键不应为null或空。");
         }
@@ -123,7 +121,7 @@ public class AesEncryptUtil {
             throw new IllegalArgumentException("key :" + key + ", 编码键不应为null或空");
         }
 
-        final Cipher cipher = getAESCipher(key, Cipher.DECRYPT_MODE,vi);
+        final Cipher cipher = getAESCipher(key, Cipher.DECRYPT_MODE,iv);
         byte[] result;
         try {
             result = cipher.doFinal(byteEncode);
@@ -134,19 +132,18 @@ public class AesEncryptUtil {
         return new String(result, StandardCharsets.UTF_8);
     }
 
-    public static Cipher getAESCipher(String key, int mode, String vi) {
+    public static Cipher getAESCipher(String key, int mode, String iv) {
         if (TextUtils.isEmpty(key)) {
             throw new IllegalArgumentException("key :" + key + ", 编码键不应为null或空");
         }
 
         try {
-            final Cipher cipher;
-            cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            final Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 
             final byte[] keyBytes = Base64.getDecoder().decode(key);
-            final byte[] viBytes = Base64.getDecoder().decode(vi);
+            final byte[] ivBytes = Base64.getDecoder().decode(iv);
             final AlgorithmParameters param = AlgorithmParameters.getInstance("AES");
-            param.init(new IvParameterSpec(viBytes));
+            param.init(new IvParameterSpec(ivBytes));
             final SecretKey keySpec = new SecretKeySpec(keyBytes, AES_ALGORITHM);
 
             cipher.init(mode, keySpec, param);
@@ -159,7 +156,7 @@ public class AesEncryptUtil {
                     e.getClass().getName() + ": key is invalid. " + e.getMessage());
         } catch (InvalidParameterSpecException e) {
             throw new IllegalArgumentException(
-                    e.getClass().getName() + ": vi is invalid. " + e.getMessage());
+                    e.getClass().getName() + ": iv is invalid. " + e.getMessage());
         } catch (InvalidAlgorithmParameterException e) {
             throw new IllegalArgumentException(
                     e.getClass().getName() + ": parameters is invalid. " + e.getMessage());
@@ -176,9 +173,8 @@ public class AesEncryptUtil {
         SecretKey secretKey = keyGenerator.generateKey();
 
         byte[] encoded = secretKey.getEncoded();
-        final String key = bytesToHex(encoded);
         // All 16 bytes as 32 hex digits, so the key keeps its 128 bits.
-        return key;
+        return bytesToHex(encoded);
     }
 
 

@@ -23,7 +23,7 @@ import javax.crypto.Cipher;
 public class RSAUtils {
 
 
-    public static final int RAS_KEY_SIZE = 1024;
+    public static final int RSA_KEY_SIZE = 1024;
     public static final String KEY_ALGORITHM = KeyProperties.KEY_ALGORITHM_RSA;
 
     public static String encrypt(final String message) {
@@ -32,21 +32,21 @@ public class RSAUtils {
             cipher.init(Cipher.ENCRYPT_MODE, generatePublic(Constants.publicKey));
 
             final byte[] originBytes = message.getBytes(StandardCharsets.UTF_8);
-            final byte[] aesBytes = cipher.doFinal(originBytes);
-            return Base64.getEncoder().encodeToString(aesBytes);
+            final byte[] encryptedBytes = cipher.doFinal(originBytes);
+            return Base64.getEncoder().encodeToString(encryptedBytes);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public static String decrypt(final String base64Key) {
+    public static String decrypt(final String encryptedMessage) {
         try {
             final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, generatePrivate(Constants.privateKey));
 
-            final byte[] originBytes = Base64.getDecoder().decode(base64Key);
-            final byte[] encryptedBytes = cipher.doFinal(originBytes);
-            return new String(encryptedBytes);
+            final byte[] encryptedBytes = Base64.getDecoder().decode(encryptedMessage);
+            final byte[] originBytes = cipher.doFinal(encryptedBytes);
+            return new String(originBytes);
 
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -77,13 +77,13 @@ public class RSAUtils {
      * Base64解码，String转PublicKey
      **/
     public static PublicKey generatePublic(String publicKey) {
-        X509EncodedKeySpec ecKeySpec =
+        X509EncodedKeySpec keySpec =
                 new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey));
 
         try {
             KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
 
-            return keyFactory.generatePublic(ecKeySpec);
+            return keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -93,12 +93,12 @@ public class RSAUtils {
      * Base64解码，String转PrivateKey
      **/
     public static PrivateKey generatePrivate(String privateKey) {
-        PKCS8EncodedKeySpec ecKeySpec = new PKCS8EncodedKeySpec(Base64.getDecoder().decode(privateKey.getBytes()));
+        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.getDecoder().decode(privateKey.getBytes()));
 
         try {
             KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
 
-            return keyFactory.generatePrivate(ecKeySpec);
+            return keyFactory.generatePrivate(keySpec);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
