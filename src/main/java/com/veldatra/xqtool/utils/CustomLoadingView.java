@@ -20,7 +20,7 @@ public class CustomLoadingView extends View {
     private static final int mCount = 10;
     private float mMaxRadius;
     private float[] mAllRadius = new float[mCount];
-    private int[] mAllColors = new int[mCount];
+    private int[] mAllAlphas = new int[mCount];
     private int mAnimateValue = 0;
     private ValueAnimator mAnimator = null;
 
@@ -55,33 +55,33 @@ public class CustomLoadingView extends View {
     }
 
     private void initValue() {
-        int count = (int) (mSize / 20f);
+        int unitRadius = (int) (mSize / 20f);
         for (int index = 0; index < mCount; index++) {
             switch (index) {
                 case 6:
-                    mAllRadius[index] = count * 1.25f;
-                    mAllColors[index] = 178;
+                    mAllRadius[index] = unitRadius * 1.25f;
+                    mAllAlphas[index] = 178;
                     break;
                 case 7:
-                    mAllRadius[index] = count * 1.5f;
-                    mAllColors[index] = 204;
+                    mAllRadius[index] = unitRadius * 1.5f;
+                    mAllAlphas[index] = 204;
                     break;
                 case 8:
                 case 10:
-                    mAllRadius[index] = count * 1.75f;
-                    mAllColors[index] = 229;
+                    mAllRadius[index] = unitRadius * 1.75f;
+                    mAllAlphas[index] = 229;
                     break;
                 case 9:
-                    mAllRadius[index] = count * 2f;
-                    mAllColors[index] = 255;
+                    mAllRadius[index] = unitRadius * 2f;
+                    mAllAlphas[index] = 255;
                     break;
                 default:
-                    mAllRadius[index] = count * 1f;
-                    mAllColors[index] = 127;
+                    mAllRadius[index] = unitRadius * 1f;
+                    mAllAlphas[index] = 127;
                     break;
             }
         }
-        mMaxRadius = mAllRadius[9];
+        mMaxRadius = mAllRadius[mCount - 1];
     }
 
     @Override
@@ -89,9 +89,9 @@ public class CustomLoadingView extends View {
         if (mSize > 0) {
             canvas.rotate(mAnimateValue * mRotateValue, mSize / 2, mSize / 2);
             for (int i = 0; i < mAllRadius.length; i++) {
-                mPaint.setAlpha(mAllColors[i]);
+                mPaint.setAlpha(mAllAlphas[i]);
                 canvas.drawCircle(mSize / 2, mMaxRadius, mAllRadius[i], mPaint);
-                canvas.rotate((float) mRotateValue, mSize / 2, mSize / 2);
+                canvas.rotate(mRotateValue, mSize / 2, mSize / 2);
             }
         }
     }
