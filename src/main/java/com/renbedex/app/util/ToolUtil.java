@@ -71,14 +71,13 @@ public class ToolUtil {
 		return (int) (pxValue / scale + 0.5f);
 	}
 
-	public static ProgressDialog getDialog(String dismisstxt, Context context) {
-		ProgressDialog mpdialog;
-		mpdialog = new ProgressDialog(context);
+	public static ProgressDialog getDialog(String message, Context context) {
+		ProgressDialog mpdialog = new ProgressDialog(context);
 		// 得到ProgressDialog（效果设置）
 		mpdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 样式
 		mpdialog.setCancelable(true);// 设置是否可以通过点击Back键取消
 		// 设置此dialog的提示语
-		mpdialog.setMessage(dismisstxt);
+		mpdialog.setMessage(message);
 		mpdialog.setCanceledOnTouchOutside(false);
 		return mpdialog;
 
@@ -128,7 +127,7 @@ public class ToolUtil {
 	 * 
 	 * @param activity
 	 */
-	public static void hintKeyBoard(Activity activity) {
+	public static void hideKeyboard(Activity activity) {
 		// 拿到InputMethodManager
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -226,7 +225,7 @@ public class ToolUtil {
 	 * @return
 	 */
 	public static String encode(String string) {
-		final String REPLACE = "0123456789ABCDEF";
+		final String HEX_DIGITS = "0123456789ABCDEF";
 		StringBuilder sb = new StringBuilder(string.length() + 16);
 		for (int i = 0; i < string.length(); i++) {
 			char c = string.charAt(i);
@@ -245,15 +244,15 @@ public class ToolUtil {
 					sb.append('%');
 					// High and low nibbles pick hex digits; masking with 0xF0 before shifting
 					// avoids the sign of negative bytes.
-					sb.append(REPLACE.charAt((bs[j] & 0xF0) >> 4));
-					sb.append(REPLACE.charAt(bs[j] & 0x0F));
+					sb.append(HEX_DIGITS.charAt((bs[j] & 0xF0) >> 4));
+					sb.append(HEX_DIGITS.charAt(bs[j] & 0x0F));
 				}
 			}
 		}
 		return sb.toString();
 	}
 
-	public static void getShapeDrawable(View view, String color1, String color2, int anjle) {
+	public static void getShapeDrawable(View view, String color1, String color2, int radius) {
 
 		int[] colors = {Color.parseColor(color1), Color.parseColor(color2)};//分别为开始颜色，结束颜色
 
@@ -261,7 +260,7 @@ public class ToolUtil {
 		GradientDrawable gradientDrawable = new GradientDrawable();
 
 		// The radius is given in dp and converted with the application context.
-		gradientDrawable.setCornerRadius(dip2px(MyApplication.app, anjle));
+		gradientDrawable.setCornerRadius(dip2px(MyApplication.app, radius));
 
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 		gradientDrawable.setColors(colors);
@@ -270,13 +269,13 @@ public class ToolUtil {
 		view.setBackground(gradientDrawable);
 	}
 
-	public static void getShapeDrawable01(View view, String color1, String color2, int anjle) {
+	public static void getHorizontalShapeDrawable(View view, String color1, String color2, int radius) {
 
 		int[] colors = {Color.parseColor(color1), Color.parseColor(color2)};//分别为开始颜色，结束颜色
 
 		//创建drawable
 		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setCornerRadius(dip2px(MyApplication.app, anjle));
+		gradientDrawable.setCornerRadius(dip2px(MyApplication.app, radius));
 
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 		gradientDrawable.setColors(colors);
@@ -286,12 +285,12 @@ public class ToolUtil {
 		//给该控件设置背景
 		view.setBackground(gradientDrawable);
 	}
-	public static void getShapeDrawable(View view, String color1,  int anjle) {
+	public static void getShapeDrawable(View view, String color1,  int radius) {
 
 		//创建drawable
 		GradientDrawable gradientDrawable = new GradientDrawable();
 
-		gradientDrawable.setCornerRadius(dip2px(MyApplication.app, anjle));
+		gradientDrawable.setCornerRadius(dip2px(MyApplication.app, radius));
 
 		//设置边框
 		gradientDrawable.setStroke(1, Color.parseColor(color1));
@@ -390,7 +389,7 @@ public class ToolUtil {
 
 	public static int str2Int(String a) {
 		// Throws NumberFormatException on null-free text that is not an integer.
-		return Integer.valueOf(a).intValue();
+		return Integer.parseInt(a);
 	}
 
 	public static float str2Float(String number) {
@@ -438,11 +437,11 @@ public class ToolUtil {
         try {
             String fileName = System.currentTimeMillis() + ".png";
             File file = null;
-            File PICTURES_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            if (!PICTURES_PATH.exists()) {
-                PICTURES_PATH.mkdirs();
+            File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if (!picturesDir.exists()) {
+                picturesDir.mkdirs();
             }
-            file = new File(PICTURES_PATH, fileName);
+            file = new File(picturesDir, fileName);
             fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             // Registers the file with the media store so it shows up in galleries.
@@ -484,15 +483,14 @@ public class ToolUtil {
 		return duration;
 	}
 
-	public static String getDuration01(long duration) {
-		long max,min;
-		// Despite the names, max is whole minutes and min the remaining seconds, e.g. 125000 ms
-		// gives "02:05".
-		max = duration /1000 /60;
-		String maxStr = max <10?"0"+max:String.valueOf(max);
-		min = (duration /1000 )%60;
-		String minStr = min <10?"0"+min:String.valueOf(min);
-		return maxStr+":"+minStr;
+	public static String formatDuration(long duration) {
+		long minutes,seconds;
+		// Whole minutes and the remaining seconds, e.g. 125000 ms gives "02:05".
+		minutes = duration /1000 /60;
+		String minutesStr = minutes <10?"0"+minutes:String.valueOf(minutes);
+		seconds = (duration /1000 )%60;
+		String secondsStr = seconds <10?"0"+seconds:String.valueOf(seconds);
+		return minutesStr+":"+secondsStr;
 	}
 
 	/**
@@ -518,11 +516,11 @@ public class ToolUtil {
 	public static void beginTransAnimation(View view, Animator.AnimatorListener listener) {
 		AnimatorSet animatorSet = new AnimatorSet();
 		ObjectAnimator scaleObjXAnimator = ObjectAnimator.ofFloat(view,
-				"scaleX", new float[] { 1.0f, 2.0f, 1.0f });
+				"scaleX", 1.0f, 2.0f, 1.0f);
 		ObjectAnimator scaleObjYAnimator = ObjectAnimator.ofFloat(view,
-				"scaleY", new float[] { 1.0f, 2.0f, 1.0f });
+				"scaleY", 1.0f, 2.0f, 1.0f);
 		ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(view,
-				"rotation", new float[] { 0f, 360f });
+				"rotation", 0f, 360f);
 
 		animatorSet.setDuration(500);
 		animatorSet.play(scaleObjXAnimator).with(scaleObjYAnimator)
@@ -538,25 +536,25 @@ public class ToolUtil {
 	public static String formatBigNum(int longNum){
 		try{
 			StringBuffer strBuf = new StringBuffer();
-			BigDecimal num = new BigDecimal("1000");
-			BigDecimal g = new BigDecimal("10000");
-			BigDecimal p = new BigDecimal("100000000");
-			BigDecimal b = new BigDecimal(longNum);
+			BigDecimal thousand = new BigDecimal("1000");
+			BigDecimal tenThousand = new BigDecimal("10000");
+			BigDecimal hundredMillion = new BigDecimal("100000000");
+			BigDecimal number = new BigDecimal(longNum);
 			String value = "";
 			String size = "";
 			// Below 1000 the number is printed as is; negatives also fall into this branch.
-			if(b.compareTo(num) ==-1){
-				strBuf.append(b.toString());
-			}else if(b.compareTo(num) ==0 || b.compareTo(num) ==1 && b.compareTo(g)==-1){
+			if(number.compareTo(thousand) ==-1){
+				strBuf.append(number.toString());
+			}else if(number.compareTo(thousand) ==0 || number.compareTo(thousand) ==1 && number.compareTo(tenThousand)==-1){
 				// BigDecimal.divide without a scale works here because dividing by a power of ten
 				// always terminates, e.g. 1234 / 1000 = 1.234.
-				value = b.divide(num).toString();
+				value = number.divide(thousand).toString();
 				size = "k";
-			}else if(b.compareTo(g)==0 && b.compareTo(g)==1 || b.compareTo(p) == -1){
-				value = b.divide(g).toString();
+			}else if(number.compareTo(tenThousand)==0 && number.compareTo(tenThousand)==1 || number.compareTo(hundredMillion) == -1){
+				value = number.divide(tenThousand).toString();
 				size = "w";
-			}else if(b.compareTo(p) ==0 || b.compareTo(p) ==1){
-				value = b.divide(p).toString();
+			}else if(number.compareTo(hundredMillion) ==0 || number.compareTo(hundredMillion) ==1){
+				value = number.divide(hundredMillion).toString();
 				size = "亿";
 			}
 
@@ -589,19 +587,19 @@ public class ToolUtil {
 		}
 	}
 
-	public static boolean isGifImage(String host){
+	public static boolean isGifImage(String path){
 		FileInputStream fis = null;
 		try {
-			fis = new FileInputStream(host);
+			fis = new FileInputStream(path);
 			//根据需求可以只读取文件头信息
-			byte[] bht = new byte[6];
-			int len = fis.read(bht);
+			byte[] header = new byte[6];
+			int len = fis.read(header);
 			fis.close();
 			//获取文件头字节信息
-			String hex = new String(bht);
+			String headerText = new String(header);
 			// Reads the first six header bytes and requires all six plus a leading "GIF"
 			// signature; a shorter file is not a GIF.
-			if(len == 6 && hex.startsWith("GIF")){
+			if(len == 6 && headerText.startsWith("GIF")){
 				return true;
 			}
 		} catch (IOException e) {

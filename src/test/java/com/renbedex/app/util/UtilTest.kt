@@ -63,7 +63,7 @@ class UtilTest {
         assertEquals("138********", ToolUtil.replaceWithAsterisk("13812345678", 3, 11))
         assertEquals("13812345678", ToolUtil.replaceWithAsterisk("13812345678", 7, 3))
         assertEquals("a%20b.-*_%E4%B8%AD", ToolUtil.encode("a b.-*_中"))
-        assertEquals("02:05", ToolUtil.getDuration01(125000))
+        assertEquals("02:05", ToolUtil.formatDuration(125000))
         assertEquals("123", ToolUtil.getMp3Path("a-b-123.mp3"))
     }
 
