@@ -46,7 +46,7 @@ public abstract class BaseRecyclerActivity<VB extends ViewBinding> extends BaseA
         initTitle();
         // The list must get its layout manager before initAdapter attaches the adapter and its
         // load-more listener to it.
-        initRecycView();
+        initRecyclerView();
         initAdapter();
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseRecyclerActivity<VB extends ViewBinding> extends BaseA
 
     protected abstract String getContent();
 
-    public abstract BaseQuickAdapter getMineOrderAdapter();
+    public abstract BaseQuickAdapter createAdapter();
 
     /**
      * Looks up the title views itself, so a missing titleContent or titleLeft in the layout fails
@@ -77,15 +77,15 @@ public abstract class BaseRecyclerActivity<VB extends ViewBinding> extends BaseA
     }
 
 
-    private void initRecycView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    private void initRecyclerView() {
+        recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager( layoutManager);
     }
 
     public void initAdapter() {
-        mAdapter = getMineOrderAdapter();
+        mAdapter = createAdapter();
         recyclerView.setAdapter(mAdapter);
         mAdapter.openLoadAnimation();
         mAdapter.setOnItemChildClickListener(this);

@@ -49,23 +49,23 @@ public abstract class BaseRecyclerFragment extends Fragment implements BaseQuick
 
     protected abstract void requestData();
 
-    public abstract BaseQuickAdapter getOrderAdapter();
+    public abstract BaseQuickAdapter createAdapter();
 
     public abstract int setLayoutId();
 
     public void initView(){
-        initRecycView();
+        initRecyclerView();
         initAdapter();
     }
 
-    private void initRecycView() {
+    private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
     }
 
     public void initAdapter() {
 
-        mAdapter = getOrderAdapter();
+        mAdapter = createAdapter();
         mAdapter.openLoadAnimation();
         mAdapter.setOnItemChildClickListener(this);
         // Load-more fires when two items remain before the end of the list.

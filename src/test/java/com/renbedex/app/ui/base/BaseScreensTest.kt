@@ -40,7 +40,7 @@ class BaseScreensTest {
             super.initView()
         }
         override fun getContent() = "列表"
-        override fun getMineOrderAdapter() = WeatherAdapter(R.layout.item_seven_day_weather, this)
+        override fun createAdapter() = WeatherAdapter(R.layout.item_seven_day_weather, this)
         override fun requestData() {
             requests.add(currentPage to refreshState)
         }
@@ -55,7 +55,7 @@ class BaseScreensTest {
             refreshLayout = root.findViewById(R.id.refreshLayout)
             return root
         }
-        override fun getOrderAdapter() = WeatherAdapter(R.layout.item_seven_day_weather, requireContext())
+        override fun createAdapter() = WeatherAdapter(R.layout.item_seven_day_weather, requireContext())
         override fun setLayoutId() = R.layout.activity_base_list
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
         override fun requestData() {

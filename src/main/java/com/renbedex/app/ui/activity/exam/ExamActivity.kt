@@ -27,8 +27,8 @@ class ExamActivity<T> : BaseActivty<ActivityExamBinding>(), BaseView<T>, View.On
 
         showLoading()
         val params: MutableMap<String, Any> = HashMap()
-        val integer = MmkvSpUtil.decodeInt("userId")
-        params["user_id"] = integer
+        val userId = MmkvSpUtil.decodeInt("userId")
+        params["user_id"] = userId
         myPresenter.getUserInfo(params)
 
         binding.ysLayout.setOnClickListener {

@@ -32,8 +32,7 @@ class MoreWeatherActivity<T> : BaseActivty<ActivityMoreWeatherBinding>(), BaseVi
         // Falls back to the default city when the "city" extra is missing.
         city = cityName ?: "北京"
 // 设置RecyclerView
-        val train = LinearLayoutManager(this)
-        binding.recyclerView.layoutManager = train
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = WeatherAdapter(R.layout.item_seven_day_weather, this)
         binding.recyclerView.adapter = mAdapter
 

@@ -1,6 +1,5 @@
 package com.renbedex.app.ui.activity.login
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -25,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class LoginActivity<T>: BaseActivty<ActivityLoginBinding>(),BaseView<T>,View.OnClickListener {
 
-    private val myPresenter: MyPresenter<T> = MyPresenter(MyApplication.app as Context,this)
+    private val myPresenter: MyPresenter<T> = MyPresenter(MyApplication.app,this)
     private val provinceList = mutableListOf<String>()
     private val cityList = mutableListOf<List<String>>()
     private var city="北京"
@@ -98,12 +97,8 @@ class LoginActivity<T>: BaseActivty<ActivityLoginBinding>(),BaseView<T>,View.OnC
         // 创建选择器
         val pvOptions = OptionsPickerBuilder(this) { options1, options2, options3, v ->
             // 选择后回调
-            val province = provinceList[options1]
             val city = cityList[options1][options2]
-            val area = ""
-
-            val regionText = "$province$city$area"
-            this.city=cityList[options1][options2]
+            this.city=city
             binding.tvCity.text=city
             showLoading()
             getWeatherData()
@@ -201,21 +196,19 @@ class LoginActivity<T>: BaseActivty<ActivityLoginBinding>(),BaseView<T>,View.OnC
 
     override fun onSuccess(model: T) {
         if(model is LoginBean){
-            val bean: LoginBean = model as LoginBean
-            if(bean.code == "0"){
-                MmkvSpUtil.encode("userId", bean.data.id)
-                MmkvSpUtil.encode("is_vip", bean.data.is_vip)
+            if(model.code == "0"){
+                MmkvSpUtil.encode("userId", model.data.id)
+                MmkvSpUtil.encode("is_vip", model.data.is_vip)
             }else {
-                showMsg(bean.msg)
+                showMsg(model.msg)
             }
 
         }else if(model is VipBean){
-            val bean: VipBean = model as VipBean
-            if(bean.code == "0"){
+            if(model.code == "0"){
                 ToastUtils.showShort("开通成功!")
                 MmkvSpUtil.encode("is_vip", "1")
             }else {
-                showMsg(bean.msg)
+                showMsg(model.msg)
             }
 
         }

@@ -32,10 +32,9 @@ class MyFragment<T> : BaseFragment<FragmentMyBinding>(), View.OnClickListener, B
         // T is unchecked at runtime, so only a UserInfoBean is handled; any other model is ignored
         // silently.
         if (model is UserInfoBean) {
-            var bean = model as UserInfoBean
             // Any code other than "0" is shown to the user as its msg.
-            if (bean.code != "0")
-                ToastUtils.showShort(bean.msg)
+            if (model.code != "0")
+                ToastUtils.showShort(model.msg)
         }
 
     }
